@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): chat text, literal only.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static Component m_237113_(String text) {
+        return () -> text;
+    }
+}

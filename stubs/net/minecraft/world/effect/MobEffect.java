@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): a status effect; by default it does nothing on its ticks.
+package net.minecraft.world.effect;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int colour;
+
+    protected MobEffect(MobEffectCategory category, int colour) {
+        this.category = category;
+        this.colour = colour;
+    }
+
+    /** Whether this tick, with the given remaining duration, applies the effect. */
+    public boolean m_6584_(int duration, int amplifier) {
+        return false;
+    }
+
+    public void m_6742_(LivingEntity entity, int amplifier) {
+    }
+
+    public String m_19481_() {
+        ResourceLocation key = ForgeRegistries.MOB_EFFECTS.getKey(this);
+        return key == null ? "effect.unregistered" : "effect." + key.m_135827_() + "." + key.m_135815_();
+    }
+
+    public MobEffectCategory getCategory() {
+        return category;
+    }
+}

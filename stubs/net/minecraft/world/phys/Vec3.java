@@ -1,0 +1,45 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): an immutable 3D vector.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+    public final double f_82479_;
+    public final double f_82480_;
+    public final double f_82481_;
+
+    public Vec3(double x, double y, double z) {
+        this.f_82479_ = x;
+        this.f_82480_ = y;
+        this.f_82481_ = z;
+    }
+
+    public Vec3 m_82520_(double dx, double dy, double dz) {
+        return new Vec3(f_82479_ + dx, f_82480_ + dy, f_82481_ + dz);
+    }
+
+    public Vec3 m_82549_(Vec3 v) {
+        return m_82520_(v.f_82479_, v.f_82480_, v.f_82481_);
+    }
+
+    public Vec3 m_82546_(Vec3 v) {
+        return m_82520_(-v.f_82479_, -v.f_82480_, -v.f_82481_);
+    }
+
+    public double m_82553_() {
+        return Math.sqrt(f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_);
+    }
+
+    public Vec3 m_82541_() {
+        double length = m_82553_();
+        return length < 1.0E-4 ? ZERO : m_82490_(1.0 / length);
+    }
+
+    public Vec3 m_82490_(double k) {
+        return new Vec3(f_82479_ * k, f_82480_ * k, f_82481_ * k);
+    }
+
+    @Override
+    public String toString() {
+        return String.format(java.util.Locale.ROOT, "(%.2f, %.2f, %.2f)", f_82479_, f_82480_, f_82481_);
+    }
+}
