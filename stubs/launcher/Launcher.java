@@ -73,7 +73,7 @@ public final class Launcher {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Could not construct the mod", e);
         }
-        Blocks.f_50016_.m_49966_();
+        Blocks.f_50016_.m_49966_(); // loads Blocks, which registers the vanilla blocks
         SporeContent.register();
         for (IForgeRegistry<?> registry : ForgeRegistries.ALL) modBus.post(new RegisterEvent(registry.getRegistryName(), registry));
         modBus.post(new RegisterEvent(Registries.f_279569_.location(), null));
