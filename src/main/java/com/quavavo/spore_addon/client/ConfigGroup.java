@@ -117,6 +117,7 @@ public class ConfigGroup {
     }
 
     public void saveAll() {
+        items.forEach(item -> item.config.save()); // 写入配置文件
     }
 
     // 重置到默认值
@@ -195,8 +196,8 @@ public class ConfigGroup {
             } else {
                 guiGraphics.m_280488_(font, label + ":", x, y + 4, 0xFFFFFF);
 
-                // The slider is built once and keeps its start value; later config changes are not
-                // reflected in its position.
+                // The slider is built from the value at hand; a reset drops it so it is rebuilt
+                // showing the default, but other outside changes do not move it.
                 if (slider == null) {
                     int sliderX = x + width - 120;
                     int sliderY = y;
@@ -290,7 +291,10 @@ public class ConfigGroup {
             return false;
         }
 
+        @SuppressWarnings("unchecked")
         public void resetToDefault() {
+            ((ForgeConfigSpec.ConfigValue<Object>) config).set(config.getDefault());
+            slider = null; // 下次渲染时按默认值重建滑块
         }
     }
 }
