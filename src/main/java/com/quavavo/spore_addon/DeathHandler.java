@@ -1,5 +1,6 @@
 package com.quavavo.spore_addon;
 
+import java.util.Locale;
 import java.util.Queue;
 import java.util.Random;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -138,7 +139,7 @@ public class DeathHandler {
         double z = pos.f_82481_ + 0.5;
         // The 0.5 added to x and z is applied on top of a position that already has random
         // offsets, not a block corner.
-        String command = String.format("execute positioned %.2f %.2f %.2f run function spore_addon:spawn_verva", x, y, z);
+        String command = String.format(Locale.ROOT, "execute positioned %.2f %.2f %.2f run function spore_addon:spawn_verva", x, y, z);
         level.m_7654_().m_129892_().m_230957_(level.m_7654_().m_129893_().m_81324_(), command);
     }
 }
