@@ -56,6 +56,7 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         for (Listener l : listeners) {
+            if (event.isCancelable() && event.isCanceled()) break; // no listener here receives cancelled events
             if (l.type().isInstance(event)) l.handler().accept(event);
         }
         return event.isCancelable() && event.isCanceled();
