@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -128,9 +129,7 @@ public class ProtoHivemindEnhancements {
                 double spawnY = target.m_20186_() + 1;
                 double spawnZ = target.m_20189_() + offsetZ;
                 
-                // %.2f follows the default locale, so a locale that uses a decimal comma would
-                // break the command's coordinates.
-                String command = String.format("execute positioned %.2f %.2f %.2f run function spore_addon:spawn_verva",
+                String command = String.format(Locale.ROOT, "execute positioned %.2f %.2f %.2f run function spore_addon:spawn_verva",
                     spawnX, spawnY, spawnZ);
                 serverLevel.m_7654_().m_129892_().m_230957_(silentSource, command);
             }
@@ -185,7 +184,7 @@ public class ProtoHivemindEnhancements {
             
             // 使用静默命令
             CommandSourceStack silentSource = level.m_7654_().m_129893_().m_81324_();
-            String command = String.format("execute positioned %.2f %.2f %.2f run function spore_addon:spawn_verva",
+            String command = String.format(Locale.ROOT, "execute positioned %.2f %.2f %.2f run function spore_addon:spawn_verva",
                 spawnX, spawnY, spawnZ);
             level.m_7654_().m_129892_().m_230957_(silentSource, command);
         }
