@@ -17,11 +17,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -51,6 +53,25 @@ public class Commands {
                                 .then(m_82129_("y", StringArgumentType.word())
                                         .then(m_82129_("z", StringArgumentType.word())
                                                 .executes(context -> summon(context, position(context))))))));
+        // setblock <x> <y> <z> <block>
+        dispatcher.register(m_82127_("setblock")
+                .then(m_82129_("x", StringArgumentType.word())
+                        .then(m_82129_("y", StringArgumentType.word())
+                                .then(m_82129_("z", StringArgumentType.word())
+                                        .then(m_82129_("block", StringArgumentType.word())
+                                                .executes(this::setBlock))))));
+    }
+
+    private int setBlock(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
+        ResourceLocation id = resourceLocation(StringArgumentType.getString(context, "block"));
+        Block block = ForgeRegistries.BLOCKS.getValue(id);
+        if (block == null) {
+            throw new CommandSyntaxException("Unknown block: " + id);
+        }
+        Vec3 pos = position(context);
+        context.getSource().m_81372_().m_7731_(BlockPos.containing(pos.f_82479_, pos.f_82480_, pos.f_82481_), block.m_49966_(), 3);
+        context.getSource().m_288197_(() -> Component.m_237113_("Changed the block"), true);
+        return 1;
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() {
