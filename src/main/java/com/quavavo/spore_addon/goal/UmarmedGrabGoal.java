@@ -59,8 +59,10 @@ public class UmarmedGrabGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        // grabCooldown is only ever set here and never decremented in this class, so after the
-        // first grab this check keeps returning false unless something else lowers it.
+        // Both cooldowns count down once per start check, so the goal can grab again 30 ticks
+        // after a grab.
+        if (grabCooldown > 0) grabCooldown--;
+        if (throwCooldown > 0) throwCooldown--;
         if (grabCooldown > 0 || isGrabbing) return false;
         
         AABB area = mob.m_20191_().m_82400_(ATTACK_RANGE);
@@ -116,8 +118,6 @@ public class UmarmedGrabGoal extends Goal {
                 LivingEntity tossTarget = findTossTarget();
                 mob.m_6674_(InteractionHand.MAIN_HAND);
                 
-                // throwCooldown is never decremented in this class either, so once stop() sets it
-                // to 30 the toss branch is not taken again.
                 if (tossTarget != null && throwCooldown <= 0) {
                     // 抛飞伤害：基础 + 被抓怪物攻击力 * 倍率
                     float damage = getMobAttackDamage() + getEntityAttackDamage(grabbedTarget) * GRABBED_ATTACK_MULTIPLIER;
@@ -260,7 +260,7 @@ public class UmarmedGrabGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        // Keeps running while grabCooldown is positive, which holds this goal active.
-        return isGrabbing || grabCooldown > 0;
+        // Stops once the grab is done, so the cooldowns count down in the start checks.
+        return isGrabbing;
     }
 }
