@@ -1,5 +1,7 @@
 package com.quavavo.spore_addon;
 
+import com.quavavo.spore_addon.goal.ApplyConversionGoal;
+import com.quavavo.spore_addon.goal.BrewSupportGoal;
 import com.quavavo.spore_addon.goal.UmarmedGrabGoal;
 import com.quavavo.spore_addon.goal.UmarmedRangedGoal;
 import com.quavavo.spore_addon.goal.UmarmedShieldGoal;
@@ -27,6 +29,8 @@ public class AddConversionGoalEvent {
                     ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
             if (key == null) return;
             String entityId = key.toString();
+            if (key.m_135827_().equals("spore")) mob.f_21345_.m_25352_(3, new ApplyConversionGoal(mob, 8, 200, 0, 200));
+            if (entityId.equals("spore:braurei")) mob.f_21345_.m_25352_(4, new BrewSupportGoal(mob));
 
             if (entityId.equals("spore:umarmed")) {
                 // Goal priorities: lower numbers run first, so the ranged goal (0) beats grab (2),
