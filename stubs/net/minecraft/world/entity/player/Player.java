@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (not the real game): a player, creative or not.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
@@ -18,5 +19,11 @@ public abstract class Player extends LivingEntity {
 
     public void setCreative(boolean creative) {
         this.creative = creative;
+    }
+
+    /** A creative player takes no damage. */
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        return !creative && super.m_6469_(source, amount);
     }
 }
