@@ -28,6 +28,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -132,7 +134,7 @@ public final class Launcher {
 
     public static void main(String[] args) throws InterruptedException {
         MinecraftServer server = startServer();
-        System.out.println("World ready. Lines: /<command>, entities, stop; options, click <x> <y>, scroll <d>, key <code>, type <text>");
+        System.out.println("World ready. Lines: /<command>, entities, hit <attacker#> <victim#> [amount], stop; options, click <x> <y>, scroll <d>, key <code>, type <text>");
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
@@ -163,13 +165,30 @@ public final class Launcher {
         if (line.startsWith("/")) {
             server.m_129892_().m_230957_(server.player.createCommandSourceStack(), line);
         } else if (line.equals("entities")) {
-            for (Entity e : server.overworld().m_8583_()) {
+            List<Entity> entities = server.overworld().m_8583_();
+            for (int i = 0; i < entities.size(); i++) {
+                Entity e = entities.get(i);
                 String health = e instanceof LivingEntity living ? String.format(Locale.ROOT, " health %.1f", living.m_21223_()) : "";
-                System.out.printf(Locale.ROOT, "%s at %.2f %.2f %.2f%s%n", ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()),
+                System.out.printf(Locale.ROOT, "#%d %s at %.2f %.2f %.2f%s%n", i, ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()),
                         e.m_20185_(), e.m_20186_(), e.m_20189_(), health);
             }
+        } else if (line.startsWith("hit ")) {
+            hit(server.overworld().m_8583_(), line.split(" +"));
         } else if (!Minecraft.m_91087_().consoleLine(line)) {
             System.out.println("Unknown line: " + line);
+        }
+    }
+
+    /** `hit <attacker#> <victim#> [amount]`: a melee hit, as a mob's attack fires it; the amount defaults to the attack damage. */
+    private static void hit(List<Entity> entities, String[] words) {
+        try {
+            LivingEntity attacker = (LivingEntity) entities.get(Integer.parseInt(words[1]));
+            LivingEntity victim = (LivingEntity) entities.get(Integer.parseInt(words[2]));
+            AttributeInstance attack = attacker.m_21051_(Attributes.f_22281_);
+            float amount = words.length > 3 ? Float.parseFloat(words[3]) : attack == null ? 1 : (float) attack.m_22135_();
+            System.out.println(victim.m_6469_(victim.m_269291_().mobAttack(attacker), amount) ? "Hit." : "The hit did nothing.");
+        } catch (RuntimeException e) {
+            System.out.println("Usage: hit <attacker#> <victim#> [amount], numbers of living entities from `entities`");
         }
     }
 }
