@@ -70,10 +70,6 @@ public class CommandSourceStack {
         return new CommandSourceStack(server, level, position, player, silent);
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     private void send(Component message, String consolePrefix) {
         if (silent) {
             return;

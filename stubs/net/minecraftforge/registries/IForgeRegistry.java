@@ -1,7 +1,6 @@
 // Stand-in for Forge 47 (not the real loader): a registry of ids to entries.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,13 +35,5 @@ public class IForgeRegistry<T> {
     @Nullable
     public T getValue(ResourceLocation key) {
         return byKey.get(key);
-    }
-
-    public boolean containsKey(ResourceLocation key) {
-        return byKey.containsKey(key);
-    }
-
-    public Collection<ResourceLocation> getKeys() {
-        return byKey.keySet();
     }
 }

@@ -6,15 +6,10 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String type;
-    @Nullable
-    private final Entity direct;
     @Nullable
     private final Entity cause;
 
-    public DamageSource(String type, @Nullable Entity direct, @Nullable Entity cause) {
-        this.type = type;
-        this.direct = direct;
+    public DamageSource(@Nullable Entity cause) {
         this.cause = cause;
     }
 
@@ -22,14 +17,5 @@ public class DamageSource {
     @Nullable
     public Entity m_7639_() {
         return cause;
-    }
-
-    @Nullable
-    public Entity getDirectEntity() {
-        return direct;
-    }
-
-    public String getType() {
-        return type;
     }
 }

@@ -7,19 +7,19 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSources {
     public DamageSource m_269425_() {
-        return new DamageSource("magic", null, null);
+        return new DamageSource(null);
     }
 
     public DamageSource m_269264_() {
-        return new DamageSource("generic", null, null);
+        return new DamageSource(null);
     }
 
     public DamageSource m_269104_(@Nullable Entity direct, @Nullable Entity cause) {
-        return new DamageSource("indirectMagic", direct, cause);
+        return new DamageSource(cause);
     }
 
     /** A melee hit by a living attacker. */
     public DamageSource mobAttack(Entity attacker) {
-        return new DamageSource("mob", attacker, attacker);
+        return new DamageSource(attacker);
     }
 }

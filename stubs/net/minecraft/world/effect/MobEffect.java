@@ -6,12 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int colour;
-
     protected MobEffect(MobEffectCategory category, int colour) {
-        this.category = category;
-        this.colour = colour;
     }
 
     /** Whether this tick, with the given remaining duration, applies the effect. */
@@ -25,9 +20,5 @@ public class MobEffect {
     public String m_19481_() {
         ResourceLocation key = ForgeRegistries.MOB_EFFECTS.getKey(this);
         return key == null ? "effect.unregistered" : "effect." + key.m_135827_() + "." + key.m_135815_();
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
     }
 }

@@ -1,17 +1,11 @@
-// Stand-in for Minecraft 1.20.1 (not the real game): an entity attribute and its default value.
+// Stand-in for Minecraft 1.20.1 (not the real game): an entity attribute; each entity type gives its base values.
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
     private final String name;
-    private final double defaultValue;
 
-    public Attribute(String name, double defaultValue) {
+    public Attribute(String name) {
         this.name = name;
-        this.defaultValue = defaultValue;
-    }
-
-    public double getDefaultValue() {
-        return defaultValue;
     }
 
     @Override
