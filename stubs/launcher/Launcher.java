@@ -81,7 +81,7 @@ public final class Launcher {
         modBus.post(new RegisterEvent(Registries.f_279569_.location(), null));
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             config.getSpec().load(gameDir().resolve("config").resolve(config.getFileName()));
-            modBus.post(new ModConfigEvent.Loading(config));
+            modBus.post(new ModConfigEvent.Loading());
         }
         for (ParallelDispatchEvent setup : List.of(new FMLCommonSetupEvent(), new FMLClientSetupEvent())) {
             modBus.post(setup);
@@ -120,7 +120,7 @@ public final class Launcher {
     public static MinecraftServer startServer() {
         load();
         MinecraftServer server = new MinecraftServer();
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
         ServerLevel level = server.overworld();
         ServerPlayer player = (ServerPlayer) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("minecraft:player")).m_20615_(level);

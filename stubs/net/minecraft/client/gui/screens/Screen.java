@@ -96,8 +96,4 @@ public abstract class Screen {
     public void m_7379_() {
         f_96541_.m_91152_(null);
     }
-
-    public Component getTitle() {
-        return title;
-    }
 }
