@@ -164,6 +164,11 @@ class MobAiJobsTest {
             assertEquals(6, UmarmedShieldGoal.getShield(umarmed), 1e-4);
             server.runTicks(40);
             assertEquals(0, UmarmedShieldGoal.getShield(umarmed));
+            umarmed.m_21153_(90); // the heal's overflow beyond max health becomes shield
+            spawn("minecraft:zombie", 15, 20);
+            server.tickServer();
+            assertEquals(100, umarmed.m_21223_());
+            assertEquals(10, UmarmedShieldGoal.getShield(umarmed), 1e-4);
         } finally {
             reset(c.shieldChargeRate, c.shieldDecayRate);
         }

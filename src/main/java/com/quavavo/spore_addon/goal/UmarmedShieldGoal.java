@@ -68,7 +68,7 @@ public class UmarmedShieldGoal extends Goal {
         float current = mob.m_21223_();
         if (current < maxHealth) {
             mob.m_5634_(healAmount);
-            float overflow = mob.m_21223_() - maxHealth;
+            float overflow = current + healAmount - maxHealth;
             if (overflow > 0) {
                 mob.m_21153_(maxHealth);
                 addShield(mob, overflow);
