@@ -31,6 +31,8 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     @Nullable
     private LivingEntity lastHurtByMob;
+    /** Ticks lived, and the tick of the last hit by a mob: the attacker is forgotten 100 ticks after it. */
+    private int tickCount, lastHurtByMobTime;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -70,7 +72,10 @@ public abstract class LivingEntity extends Entity {
         if (m_213877_() || health <= 0) return false;
         LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
-        if (source.m_7639_() instanceof LivingEntity attacker) lastHurtByMob = attacker;
+        if (source.m_7639_() instanceof LivingEntity attacker) {
+            lastHurtByMob = attacker;
+            lastHurtByMobTime = tickCount;
+        }
         m_21153_(health - event.getAmount());
         if (health <= 0) m_6667_(source);
         return true;
@@ -115,6 +120,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (++tickCount - lastHurtByMobTime > 100) lastHurtByMob = null;
         if (m_9236_().f_46443_) return;
         for (MobEffectInstance instance : new ArrayList<>(effects.values())) {
             MobEffect effect = instance.getEffect();

@@ -70,6 +70,7 @@ class ProtoHivemindJobsTest {
         MinecraftServer server = Launcher.startServer();
         ServerLevel level = server.overworld();
         C.activeRadius.set(16);
+        C.enableHurtSpawn.set(false);
         Locale.setDefault(Locale.GERMANY); // a decimal comma
         Mob busy = (Mob) add(level, "spore:proto", 100, 100);
         LivingEntity villager = add(level, "minecraft:villager", 112, 100);
@@ -80,17 +81,18 @@ class ProtoHivemindJobsTest {
         assertEquals(0, vervas(level).size());
 
         busy.setTarget(null);
+        busy.m_6469_(busy.m_269291_().mobAttack(villager), 1); // a recent attacker
         server.player.setCreative(false);
         level.setGameTime(10099);
         server.tickServer();
-        long nearPlayer = ring(level, server.player, 5, 13, 1), nearVillager = ring(level, villager, 5, 13, 1);
+        long nearPlayer = ring(level, server.player, 5, 13, 1);
         assertTrue(nearPlayer >= 15 && nearPlayer <= 30, "near player " + nearPlayer);
-        assertTrue(nearVillager >= 15 && nearVillager <= 30, "near villager " + nearVillager);
-        assertEquals(nearPlayer + nearVillager, vervas(level).size());
+        assertEquals(nearPlayer, vervas(level).size());
         assertTrue(server.player.getMessages().contains("§c雏型蜂巢思维察觉到你，准备迎接孢子洪流吧！"));
 
-        level.setGameTime(10199); // within active_cooldown
-        server.tickServer();
+        server.runTicks(100); // the hit is forgotten; the other proto is within active_cooldown
+        long nearVillager = ring(level, villager, 5, 13, 1);
+        assertTrue(nearVillager >= 15 && nearVillager <= 30, "near villager " + nearVillager);
         assertEquals(nearPlayer + nearVillager, vervas(level).size());
     }
 
