@@ -3,6 +3,7 @@ package net.minecraft.world.effect;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
@@ -15,6 +16,10 @@ public class MobEffect {
     }
 
     public void m_6742_(LivingEntity entity, int amplifier) {
+    }
+
+    /** removeAttributeModifiers: called once the effect has left the entity. */
+    public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {
     }
 
     public String m_19481_() {

@@ -18,6 +18,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -26,6 +27,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
+    private final AttributeMap attributeMap = new AttributeMap();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private float health;
     private boolean dead;
@@ -125,7 +127,10 @@ public abstract class LivingEntity extends Entity {
         for (MobEffectInstance instance : new ArrayList<>(effects.values())) {
             MobEffect effect = instance.getEffect();
             if (effect.m_6584_(instance.getDuration(), instance.m_19564_())) effect.m_6742_(this, instance.m_19564_());
-            if (!instance.countDown() && effects.get(effect) == instance) effects.remove(effect);
+            if (!instance.countDown() && effects.get(effect) == instance) {
+                effects.remove(effect);
+                effect.m_6386_(this, attributeMap, instance.m_19564_());
+            }
         }
     }
 

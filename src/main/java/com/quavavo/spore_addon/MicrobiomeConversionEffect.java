@@ -6,6 +6,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
@@ -66,6 +67,21 @@ public class MicrobiomeConversionEffect extends MobEffect {
             entity.getPersistentData().m_128379_("FromMicrobiomeConversion", true);
             entity.m_6469_(entity.m_269291_().m_269425_(), entity.m_21223_() + 1.0f);
         }
+    }
+
+    /**
+     * Once the effect has left the entity, its max-health modifier and stored values go, so a
+     * survivor gets its max health back and a later conversion starts from zero. An update of the
+     * still-active effect also calls this; the drain then carries on.
+     */
+    @Override
+    public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {
+        super.m_6386_(entity, attributes, amplifier);
+        if (entity.m_21023_(this)) return;
+        AttributeInstance maxHealthAttr = entity.m_21051_(Attributes.f_22276_);
+        if (maxHealthAttr != null) maxHealthAttr.m_22120_(DAMAGE_MODIFIER_UUID);
+        entity.getPersistentData().m_128473_("MicrobiomeReduction");
+        entity.getPersistentData().m_128473_("MicrobiomeInitialMaxHealth");
     }
 
     private float calculateDamage(int level) {

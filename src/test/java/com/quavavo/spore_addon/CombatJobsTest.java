@@ -73,6 +73,11 @@ class CombatJobsTest {
         assertEquals(19.5f, level1.m_21233_());
         assertEquals(18f, level3.m_21233_());
         assertTrue(level1.m_6084_() && level3.m_6084_());
+        server.runTicks(20); // level3's conversion has run out: its max health is back, and a new one starts from it
+        assertEquals(20f, level3.m_21233_());
+        level3.m_7292_(new MobEffectInstance(conversion(), 40, 2));
+        server.tickServer();
+        assertEquals(19f, level3.m_21233_());
     }
 
     @Test
