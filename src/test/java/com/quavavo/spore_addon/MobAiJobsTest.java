@@ -187,8 +187,12 @@ class MobAiJobsTest {
         server.tickServer();
         at(villager, 9.875, 40);
         server.runTicks(199);
-        assertTrue(well.m_213877_());
+        assertEquals(1820, villager.m_21223_(), 1e-3); // the first of ten blasts, 5 ticks apart
+        server.runTicks(45);
         assertEquals(200, villager.m_21223_(), 1e-3);
+        assertFalse(well.m_213877_());
+        server.runTicks(5);
+        assertTrue(well.m_213877_());
         for (MobEffect effect : List.of(Spore_addon.MICROBIOME_CONVERSION.get(), MobEffects.f_19615_, MobEffects.f_19614_)) {
             assertTrue(villager.m_21023_(effect));
         }

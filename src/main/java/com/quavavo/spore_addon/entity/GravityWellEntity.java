@@ -2,7 +2,9 @@ package com.quavavo.spore_addon.entity;
 
 import com.quavavo.spore_addon.Spore_addon;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -37,6 +39,8 @@ public class GravityWellEntity extends Entity {
     private static final int PULL_RADIUS = 20;
     private static final double PULL_SPEED = 0.125;
     private boolean hasExploded = false;
+    /** The blasts and the final effect of the self-destruct, by the lifeTimer tick they run on. */
+    private final Map<Integer, Runnable> scheduled = new HashMap<>();
 
     public GravityWellEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -96,6 +100,8 @@ public class GravityWellEntity extends Entity {
             hasExploded = true;
             startExplosionSequence(serverLevel);
         }
+        Runnable due = scheduled.remove(lifeTimer);
+        if (due != null) serverLevel.m_7654_().execute(due);
 
         // This is a fallback removal in case the final queued task never runs.
         if (lifeTimer > TOTAL_LIFE + 100) {
@@ -110,14 +116,14 @@ public class GravityWellEntity extends Entity {
 
             // Each queued task checks removal first, so the remaining blasts become no-ops once
             // the entity is gone.
-            serverLevel.m_7654_().execute(() -> {
+            scheduled.put(lifeTimer + delay, () -> {
                 if (this.m_213877_()) return;
                 triggerExplosion(serverLevel);
             });
         }
 
         // 最后一次爆炸后，触发拥孢体专属效果
-        serverLevel.m_7654_().execute(() -> {
+        scheduled.put(lifeTimer + 50, () -> {
             if (this.m_213877_()) return;
             triggerDeathrattleEffects(serverLevel);
             this.m_146870_();
