@@ -34,6 +34,11 @@ public class CommandSourceStack {
         return new CommandSourceStack(server, level, position, player, true);
     }
 
+    /** withLevel: a copy that runs in the given level. */
+    public CommandSourceStack m_81327_(ServerLevel level) {
+        return new CommandSourceStack(server, level, position, player, silent);
+    }
+
     /** isPlayer */
     public boolean m_230897_() {
         return player != null;

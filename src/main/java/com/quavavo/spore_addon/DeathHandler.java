@@ -140,6 +140,6 @@ public class DeathHandler {
         // The 0.5 added to x and z is applied on top of a position that already has random
         // offsets, not a block corner.
         String command = String.format(Locale.ROOT, "execute positioned %.2f %.2f %.2f run function spore_addon:spawn_verva", x, y, z);
-        level.m_7654_().m_129892_().m_230957_(level.m_7654_().m_129893_().m_81324_(), command);
+        level.m_7654_().m_129892_().m_230957_(level.m_7654_().m_129893_().m_81327_(level).m_81324_(), command);
     }
 }

@@ -118,7 +118,7 @@ public class ProtoHivemindEnhancements {
             // less than min, nextInt gets a non-positive bound and throws.
             int spawnCount = spawnMin + proto.m_217043_().m_188503_(spawnMax - spawnMin + 1);
             
-            CommandSourceStack silentSource = serverLevel.m_7654_().m_129893_().m_81324_();
+            CommandSourceStack silentSource = serverLevel.m_7654_().m_129893_().m_81327_(serverLevel).m_81324_();
             for (int i = 0; i < spawnCount; i++) {
                 double angle = proto.m_217043_().m_188500_() * 2 * Math.PI;
                 // Spawns land on a ring 5 to 13 blocks from the target, one block above its feet.
@@ -183,7 +183,7 @@ public class ProtoHivemindEnhancements {
             double spawnY = entity.m_20186_() + 0.5;
             
             // 使用静默命令
-            CommandSourceStack silentSource = level.m_7654_().m_129893_().m_81324_();
+            CommandSourceStack silentSource = level.m_7654_().m_129893_().m_81327_(level).m_81324_();
             String command = String.format(Locale.ROOT, "execute positioned %.2f %.2f %.2f run function spore_addon:spawn_verva",
                 spawnX, spawnY, spawnZ);
             level.m_7654_().m_129892_().m_230957_(silentSource, command);

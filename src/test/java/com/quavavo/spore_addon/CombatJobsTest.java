@@ -110,6 +110,13 @@ class CombatJobsTest {
             assertTrue(b >= 1 && b <= 3 && c >= 1 && c <= 3, b + " " + c);
             assertEquals(0, vervas(level, plain, 10));
             assertEquals(a + b + c, before);
+            ServerLevel nether = new ServerLevel(server); // a death in another dimension spawns there
+            LivingEntity there = add(nether, "minecraft:zombie", 130, 300);
+            there.getPersistentData().m_128379_("FromMicrobiomeConversion", true);
+            there.m_6469_(there.m_269291_().m_269264_(), 1000);
+            server.runTicks(3);
+            assertTrue(vervas(nether, there, 3.01) >= 1);
+            assertEquals(before, vervas(level, null, 0));
         } finally {
             Locale.setDefault(old);
         }

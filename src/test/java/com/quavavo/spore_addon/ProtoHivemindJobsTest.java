@@ -118,6 +118,12 @@ class ProtoHivemindJobsTest {
         proto.m_6469_(proto.m_269291_().mobAttack(zombie), 1);
         assertEquals(9, ring(level, proto, 2, 5, 0.5));
         assertEquals(9, vervas(level).size());
+        ServerLevel nether = new ServerLevel(server); // a proto in another dimension spawns there
+        LivingEntity there = add(nether, "spore:proto", 100, 100);
+        nether.setGameTime(10000);
+        there.m_6469_(there.m_269291_().mobAttack(zombie), 10);
+        assertEquals(3, ring(nether, there, 2, 5, 0.5));
+        assertEquals(9, vervas(level).size());
     }
 
     @Test
