@@ -69,7 +69,7 @@ public class Commands {
             throw new CommandSyntaxException("Unknown block: " + id);
         }
         Vec3 pos = position(context);
-        context.getSource().m_81372_().m_7731_(BlockPos.containing(pos.f_82479_, pos.f_82480_, pos.f_82481_), block.m_49966_(), 3);
+        context.getSource().m_81372_().m_7731_(BlockPos.m_274561_(pos.f_82479_, pos.f_82480_, pos.f_82481_), block.m_49966_(), 3);
         context.getSource().m_288197_(() -> Component.m_237113_("Changed the block"), true);
         return 1;
     }

@@ -10,7 +10,8 @@ public class BlockPos {
         this.z = z;
     }
 
-    public static BlockPos containing(double x, double y, double z) {
+    /** containing: the block that holds the point. */
+    public static BlockPos m_274561_(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
@@ -28,6 +29,11 @@ public class BlockPos {
 
     public BlockPos m_7495_() {
         return new BlockPos(x, y - 1, z);
+    }
+
+    /** above */
+    public BlockPos m_7494_() {
+        return new BlockPos(x, y + 1, z);
     }
 
     public BlockPos m_7918_(int dx, int dy, int dz) {

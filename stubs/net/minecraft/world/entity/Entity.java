@@ -70,7 +70,7 @@ public abstract class Entity {
     }
 
     public BlockPos m_20183_() {
-        return BlockPos.containing(x, y, z);
+        return BlockPos.m_274561_(x, y, z);
     }
 
     public AABB m_20191_() {

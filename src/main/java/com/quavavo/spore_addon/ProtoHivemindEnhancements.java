@@ -327,12 +327,12 @@ public class ProtoHivemindEnhancements {
                 double tz = proto.m_20189_() + Math.sin(angle) * distance;
                 double ty = proto.m_20186_() + 1;
                 
-                // The int casts truncate toward zero, so for negative coordinates the block column
-                // can be one off from tx and tz.
-                BlockPos tpPos = new BlockPos((int)tx, (int)ty, (int)tz);
+                // Inside terrain the scan first climbs to the first air block above.
+                BlockPos tpPos = BlockPos.m_274561_(tx, ty, tz);
+                while (!serverLevel.m_8055_(tpPos).m_60795_() && tpPos.m_123342_() < serverLevel.m_151558_()) tpPos = tpPos.m_7494_();
                 while (serverLevel.m_8055_(tpPos).m_60795_() && tpPos.m_123342_() > serverLevel.m_141937_()) tpPos = tpPos.m_7495_();
-                // The entity is placed one block above the first solid block under the target
-                // point, or above the minimum build height if the column is all air.
+                // The entity is placed one block above the first solid block under that air, or
+                // above the minimum build height if the column is all air.
                 double finalY = tpPos.m_123342_() + 1;
                 entity.m_6021_(tx, finalY, tz);
                 serverLevel.m_8767_(ParticleTypes.f_123760_, entity.m_20185_(), entity.m_20186_()+0.5, entity.m_20189_(), 30, 0.5,0.5,0.5, 0.1);

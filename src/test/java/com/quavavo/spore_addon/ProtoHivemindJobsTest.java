@@ -143,6 +143,12 @@ class ProtoHivemindJobsTest {
         level.m_7731_(new BlockPos(106, 64, 100), Blocks.OAK_PLANKS.m_49966_(), 3);
         level.m_7731_(new BlockPos(112, 64, 112), Blocks.OAK_PLANKS.m_49966_(), 3);
         level.m_7731_(new BlockPos(104, 62, 100), Blocks.f_50752_.m_49966_(), 3);
+        for (int x = 19; x <= 181; x++) {
+            for (int z = 19; z <= 181; z++) { // a hill 3 blocks high over the exile ring
+                double r = Math.hypot(x + 0.5 - 100, z + 0.5 - 100);
+                for (int y = 64; r > 48 && r < 82 && y <= 66; y++) level.m_7731_(new BlockPos(x, y, z), Blocks.f_50069_.m_49966_(), 3);
+            }
+        }
         level.setGameTime(9999);
         server.tickServer();
 
@@ -171,7 +177,7 @@ class ProtoHivemindJobsTest {
 
         double d = Math.hypot(inside.m_20185_() - 100, inside.m_20189_() - 100);
         assertTrue(d >= 50 && d <= 80, "exiled to " + d);
-        assertEquals(64, inside.m_20186_());
+        assertEquals(67, inside.m_20186_());
         assertEquals(125, outside.m_20189_());
     }
 
