@@ -66,6 +66,8 @@ public class MicrobiomeConversionEffect extends MobEffect {
         if (healthPercent <= threshold) {
             entity.getPersistentData().m_128379_("FromMicrobiomeConversion", true);
             entity.m_6469_(entity.m_269291_().m_269425_(), entity.m_21223_() + 1.0f);
+            // A survivor (the damage was blocked) loses the flag, so a later death is not counted.
+            if (entity.m_6084_()) entity.getPersistentData().m_128473_("FromMicrobiomeConversion");
         }
     }
 

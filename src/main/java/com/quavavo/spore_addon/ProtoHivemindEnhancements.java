@@ -52,7 +52,7 @@ public class ProtoHivemindEnhancements {
         new ResourceLocation("minecraft:cobblestone"),
         new ResourceLocation("minecraft:cobbled_deepslate"),
         new ResourceLocation("minecraft:grass_block"),
-        new ResourceLocation("minecraft:grass_path"),
+        new ResourceLocation("minecraft:dirt_path"),
         new ResourceLocation("minecraft:podzol"),
         new ResourceLocation("minecraft:mycelium"),
         new ResourceLocation("minecraft:coarse_dirt"),

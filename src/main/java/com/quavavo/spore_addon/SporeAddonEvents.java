@@ -62,7 +62,7 @@ public class SporeAddonEvents {
 
         // Checked after absorbing, so this second effect plays on the hit that empties the shield.
         // A hit fully blocked returns earlier and never reaches it.
-        if (UmarmedShieldGoal.getShield(entity) <= 0) {
+        if (remainingDamage < originalDamage && UmarmedShieldGoal.getShield(entity) <= 0) {
             if (!entity.m_9236_().f_46443_) {
                 ServerLevel level = (ServerLevel) entity.m_9236_();
                 level.m_8767_(ParticleTypes.f_123812_,

@@ -51,7 +51,7 @@ public class ShockwaveEntity extends Entity {
         this(Spore_addon.SHOCKWAVE_ENTITY.get(), level);
 
         // 寻找地面高度，确保冲击波生成在地面上
-        BlockPos groundPos = new BlockPos((int)x, (int)y - 1, (int)z);
+        BlockPos groundPos = BlockPos.m_274561_(x, y - 1, z);
 
         // 向下查找第一个非空气方块
         while (level.m_46859_(groundPos) && groundPos.m_123342_() > level.m_141937_()) {
