@@ -59,8 +59,7 @@ public class AOEDamageHandler {
     }
 
     private static boolean isSporeEntity(LivingEntity entity) {
-        net.minecraft.resources.ResourceLocation key =
-                ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
+        ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
         return key != null && key.m_135827_().equals("spore");
     }
 }

@@ -25,8 +25,7 @@ public class AddConversionGoalEvent {
 
         // 只处理PathfinderMob
         if (event.getEntity() instanceof PathfinderMob mob) {
-            net.minecraft.resources.ResourceLocation key =
-                    ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
+            ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
             if (key == null) return;
             String entityId = key.toString();
             if (key.m_135827_().equals("spore")) mob.f_21345_.m_25352_(3, new ApplyConversionGoal(mob, 8, 200, 0, 200));
@@ -40,11 +39,10 @@ public class AddConversionGoalEvent {
                 mob.f_21345_.m_25352_(5, new UmarmedShieldGoal(mob));
                 // Targets any living entity within 30 blocks that is not in the "spore" namespace;
                 // an entity with an unregistered type is never chosen.
-                mob.f_21346_.m_25352_(1, new net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal<>(
+                mob.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(
                         mob, LivingEntity.class, 30, true, false, target -> {
                     if (!(target instanceof LivingEntity)) return false;
-                    net.minecraft.resources.ResourceLocation id =
-                            ForgeRegistries.ENTITY_TYPES.getKey(target.m_6095_());
+                    ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(target.m_6095_());
                     return id != null && !id.m_135827_().equals("spore");
                 }));
             }

@@ -33,8 +33,7 @@ public class DamageHandler {
     }
 
     private static boolean isSporeEntity(LivingEntity entity) {
-        net.minecraft.resources.ResourceLocation key =
-                ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
+        ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
         return key != null && key.m_135827_().equals("spore");
     }
 }

@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -87,16 +88,16 @@ public class DeathHandler {
      */
     private static int calculateSpawnCount(LivingEntity dead) {
         double health = dead.m_21233_();
-        double attack = dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_) != null
-                ? dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_).m_22135_() : 0;
-        double armor = dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_) != null
-                ? dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_).m_22135_() : 0;
-        double armorToughness = dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22285_) != null
-                ? dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22285_).m_22135_() : 0;
-        double speed = dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_) != null
-                ? dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_).m_22135_() : 0;
-        double knockbackResistance = dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22278_) != null
-                ? dead.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22278_).m_22135_() : 0;
+        double attack = dead.m_21051_(Attributes.f_22281_) != null
+                ? dead.m_21051_(Attributes.f_22281_).m_22135_() : 0;
+        double armor = dead.m_21051_(Attributes.f_22284_) != null
+                ? dead.m_21051_(Attributes.f_22284_).m_22135_() : 0;
+        double armorToughness = dead.m_21051_(Attributes.f_22285_) != null
+                ? dead.m_21051_(Attributes.f_22285_).m_22135_() : 0;
+        double speed = dead.m_21051_(Attributes.f_22279_) != null
+                ? dead.m_21051_(Attributes.f_22279_).m_22135_() : 0;
+        double knockbackResistance = dead.m_21051_(Attributes.f_22278_) != null
+                ? dead.m_21051_(Attributes.f_22278_).m_22135_() : 0;
 
         double totalStats = health + attack + armor + armorToughness + speed + knockbackResistance;
         if (totalStats <= 0) return 0;

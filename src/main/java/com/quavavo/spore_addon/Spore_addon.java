@@ -139,8 +139,8 @@ public class Spore_addon {
         public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         }
         @Override
-        public net.minecraft.resources.ResourceLocation m_5478_(T entity) {
-            return new net.minecraft.resources.ResourceLocation("minecraft", "textures/entity/tnt.png");
+        public ResourceLocation m_5478_(T entity) {
+            return new ResourceLocation("minecraft", "textures/entity/tnt.png");
         }
     }
 }
