@@ -17,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * Reacts to hurt events caused by a living attacker in the "spore" namespace and splashes the
  * attacker's attack-damage value onto nearby non-spore entities around the victim.
  */
-@Mod.EventBusSubscriber(modid = "night_clouds_spore_addon")
+@Mod.EventBusSubscriber(modid = Spore_addon.MODID)
 public class AOEDamageHandler {
 
     /**

@@ -15,7 +15,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 
-@Mod.EventBusSubscriber(modid = "night_clouds_spore_addon")
+@Mod.EventBusSubscriber(modid = Spore_addon.MODID)
 public class AddConversionGoalEvent {
 
     @SubscribeEvent

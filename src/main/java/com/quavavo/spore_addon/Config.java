@@ -10,7 +10,7 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
 /**
  * Registered on the mod bus because ModConfigEvent is fired there and not on the game bus.
  */
-@Mod.EventBusSubscriber(modid = "night_clouds_spore_addon", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = Spore_addon.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class Config {
 
     /**

@@ -12,7 +12,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * Increases damage from spore attackers against targets that carry the microbiome conversion
  * effect.
  */
-@Mod.EventBusSubscriber(modid = "night_clouds_spore_addon")
+@Mod.EventBusSubscriber(modid = Spore_addon.MODID)
 public class DamageHandler {
 
     @SubscribeEvent

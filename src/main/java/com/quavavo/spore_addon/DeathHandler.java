@@ -18,7 +18,7 @@ import net.minecraftforge.fml.common.Mod;
  * Turns qualifying deaths into queued spawns and drains that queue one spawn per server tick, so a
  * mass death does not run every spawn command in the same tick.
  */
-@Mod.EventBusSubscriber(modid = "night_clouds_spore_addon")
+@Mod.EventBusSubscriber(modid = Spore_addon.MODID)
 public class DeathHandler {
 
     private static final Random RANDOM = new Random();

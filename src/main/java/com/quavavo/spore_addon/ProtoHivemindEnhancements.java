@@ -34,7 +34,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * Forge event handlers for the "spore:proto" entity: periodic counter-spawns near enemies, spawns
  * when hurt, and upkeep of the area around it.
  */
-@Mod.EventBusSubscriber(modid = "night_clouds_spore_addon")
+@Mod.EventBusSubscriber(modid = Spore_addon.MODID)
 public class ProtoHivemindEnhancements {
     
     // 可感染的原版方块（硬编码）

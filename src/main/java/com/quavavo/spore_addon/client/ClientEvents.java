@@ -1,5 +1,7 @@
 package com.quavavo.spore_addon.client;
 
+import com.quavavo.spore_addon.Spore_addon;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.OptionsScreen;
@@ -13,7 +15,7 @@ import net.minecraftforge.fml.common.Mod;
  * Registers on the Forge event bus for the client side only, so it never loads on a dedicated
  * server.
  */
-@Mod.EventBusSubscriber(modid = "night_clouds_spore_addon", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = Spore_addon.MODID, value = Dist.CLIENT)
 public class ClientEvents {
 
     @SubscribeEvent

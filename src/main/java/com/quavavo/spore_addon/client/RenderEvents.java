@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * The MOD bus with the client side only, because renderer registration is a mod-lifecycle event.
  */
-@Mod.EventBusSubscriber(modid = "night_clouds_spore_addon", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = Spore_addon.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class RenderEvents {
     @SubscribeEvent
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {

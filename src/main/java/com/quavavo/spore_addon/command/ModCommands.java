@@ -4,6 +4,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.context.CommandContext;
+import com.quavavo.spore_addon.Spore_addon;
 
 import java.util.Locale;
 import java.util.Random;
@@ -19,7 +20,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Registers the "/spore_addon spawn x y z count radius" command on the Forge event bus.
  */
-@Mod.EventBusSubscriber(modid = "night_clouds_spore_addon")
+@Mod.EventBusSubscriber(modid = Spore_addon.MODID)
 public class ModCommands {
 
     private static final int MAX_COUNT = 100;
