@@ -52,7 +52,7 @@ public class DeathHandler {
 
         boolean hasConversion = dead.m_21023_(Spore_addon.MICROBIOME_CONVERSION.get());
 
-        LivingEntity killer = (event.getSource().m_7639_() instanceof LivingEntity) ? (LivingEntity) event.getSource().m_7639_() : null;
+        LivingEntity killer = event.getSource().m_7639_() instanceof LivingEntity living ? living : null;
         boolean killerHasConversion = killer != null && killer.m_21023_(Spore_addon.MICROBIOME_CONVERSION.get());
 
         // A spawn needs one of three things: a death caused by the conversion effect, the effect

@@ -82,8 +82,8 @@ public class ProtoHivemindEnhancements {
         // All entities in the level are collected first, so the spawn loop does not iterate the
         // entity list while commands add new entities.
         for (Entity e : serverLevel.m_8583_()) {
-            if (e instanceof LivingEntity && isProtoHivemind((LivingEntity) e)) {
-                protos.add((LivingEntity) e);
+            if (e instanceof LivingEntity living && isProtoHivemind(living)) {
+                protos.add(living);
             }
         }
         
@@ -94,7 +94,7 @@ public class ProtoHivemindEnhancements {
             // A proto that has a recent attacker or a current target is skipped; the hurt handler
             // covers the fight instead.
             if (proto.m_21188_() != null) continue;
-            if (proto instanceof Mob && ((Mob)proto).m_5448_() != null) continue;
+            if (proto instanceof Mob mob && mob.m_5448_() != null) continue;
             if (!isInsideDome(proto)) continue;
             
             CompoundTag data = proto.getPersistentData();
@@ -106,7 +106,7 @@ public class ProtoHivemindEnhancements {
             
             List<LivingEntity> enemies = level.m_6443_(LivingEntity.class, 
                 proto.m_20191_().m_82400_(activeRadius),
-                e -> !isSporeEntity(e) && e.m_6084_() && !(e instanceof Player && ((Player)e).m_7500_()));
+                e -> !isSporeEntity(e) && e.m_6084_() && !(e instanceof Player player && player.m_7500_()));
             
             if (enemies.isEmpty()) continue;
             
@@ -137,8 +137,8 @@ public class ProtoHivemindEnhancements {
             // not restart the cooldown.
             data.m_128356_("LastActiveSpawn", now);
             
-            if (target instanceof ServerPlayer) {
-                ((ServerPlayer) target).m_5661_(Component.m_237113_("§c雏型蜂巢思维察觉到你，准备迎接孢子洪流吧！"), false);
+            if (target instanceof ServerPlayer player) {
+                player.m_5661_(Component.m_237113_("§c雏型蜂巢思维察觉到你，准备迎接孢子洪流吧！"), false);
             }
         }
     }
@@ -207,8 +207,8 @@ public class ProtoHivemindEnhancements {
         
         List<LivingEntity> protos = new ArrayList<>();
         for (Entity e : serverLevel.m_8583_()) {
-            if (e instanceof LivingEntity && isProtoHivemind((LivingEntity) e)) {
-                protos.add((LivingEntity) e);
+            if (e instanceof LivingEntity living && isProtoHivemind(living)) {
+                protos.add(living);
             }
         }
         
@@ -312,8 +312,7 @@ public class ProtoHivemindEnhancements {
             double exileMax = Config.SERVER.exileMaxDistance.get();
             int exiled = 0;
             for (Entity e : serverLevel.m_8583_()) {
-                if (!(e instanceof LivingEntity)) continue;
-                LivingEntity entity = (LivingEntity) e;
+                if (!(e instanceof LivingEntity entity)) continue;
                 if (!isHeavyDisaster(entity)) continue;
                 // Only heavy entities within the dome radius of this proto are moved. The check
                 // counts straight-line distance, height included.

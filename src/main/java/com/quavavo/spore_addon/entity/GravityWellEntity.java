@@ -74,7 +74,7 @@ public class GravityWellEntity extends Entity {
         // The same filter is used by the explosion and the debuff: the target must pass m_6084_,
         // must not be a creative-mode player, and must not have a "spore" namespace.
         List<LivingEntity> targets = serverLevel.m_6443_(LivingEntity.class, area,
-                e -> e.m_6084_() && !(e instanceof Player && ((Player) e).m_7500_()) && !isSporeEntity(e));
+                e -> e.m_6084_() && !(e instanceof Player player && player.m_7500_()) && !isSporeEntity(e));
         for (LivingEntity target : targets) {
             Vec3 delta = this.m_20182_().m_82546_(target.m_20182_());
             double distance = delta.m_82553_();
@@ -138,7 +138,7 @@ public class GravityWellEntity extends Entity {
         // 1. 真实伤害处理
         AABB area = this.m_20191_().m_82400_(radius);
         List<LivingEntity> targets = serverLevel.m_6443_(LivingEntity.class, area,
-                e -> e.m_6084_() && !(e instanceof Player && ((Player) e).m_7500_()) && !isSporeEntity(e));
+                e -> e.m_6084_() && !(e instanceof Player player && player.m_7500_()) && !isSporeEntity(e));
 
         for (LivingEntity target : targets) {
             float maxHealth = target.m_21233_();
@@ -179,7 +179,7 @@ public class GravityWellEntity extends Entity {
         // 范围Debuff（10格）
         AABB debuffArea = new AABB(center).m_82400_(10);
         List<LivingEntity> enemies = serverLevel.m_6443_(LivingEntity.class, debuffArea,
-                e -> e.m_6084_() && !isSporeEntity(e) && !(e instanceof Player && ((Player) e).m_7500_()));
+                e -> e.m_6084_() && !isSporeEntity(e) && !(e instanceof Player player && player.m_7500_()));
         for (LivingEntity enemy : enemies) {
             enemy.m_7292_(new MobEffectInstance(Spore_addon.MICROBIOME_CONVERSION.get(), 200, 2));
             enemy.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 200, 2));
