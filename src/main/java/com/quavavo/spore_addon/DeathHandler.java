@@ -102,10 +102,6 @@ public class DeathHandler {
         double totalStats = health + attack + armor + armorToughness + speed + knockbackResistance;
         if (totalStats <= 0) return 0;
 
-        // These three tier weights are read but never enter the count.
-        double base = Config.SERVER.baseTierWeight.get();
-        double evolved = Config.SERVER.evolvedTierWeight.get();
-        double hyper = Config.SERVER.hyperTierWeight.get();
         double healthPerSpawn = Config.SERVER.healthPerSpawn.get();
 
         // Example: a total of 45 with healthPerSpawn 20 gives floor 2, plus 0 to 2 random, so 2 to

@@ -200,14 +200,13 @@ public class ConfigGroup {
                 // showing the default, but other outside changes do not move it.
                 if (slider == null) {
                     int sliderX = x + width - 120;
-                    int sliderY = y;
 
                     if (isDouble) {
                         double minVal = (double) min;
                         double maxVal = (double) max;
                         double current = ((ForgeConfigSpec.DoubleValue) config).get();
                         slider = new AbstractSliderButton(
-                                sliderX, sliderY, 120, 14,
+                                sliderX, y, 120, 14,
                                 Component.m_237113_(formatDouble(current)),
                                 (current - minVal) / (maxVal - minVal)
                         ) {
@@ -230,7 +229,7 @@ public class ConfigGroup {
                         int maxVal = (int) max;
                         int current = ((ForgeConfigSpec.IntValue) config).get();
                         slider = new AbstractSliderButton(
-                                sliderX, sliderY, 120, 14,
+                                sliderX, y, 120, 14,
                                 Component.m_237113_(String.valueOf(current)),
                                 (current - minVal) / (double) (maxVal - minVal)
                         ) {

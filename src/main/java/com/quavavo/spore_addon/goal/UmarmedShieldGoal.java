@@ -128,10 +128,6 @@ public class UmarmedShieldGoal extends Goal {
             // 不存在目标：每秒按最大血量的配置比例衰减护盾
             float decay = maxHealth * decayRate;
             setShield(mob, currentShield - decay);
-            // setShield already clamps to zero, so this check is redundant.
-            if (getShield(mob) <= 0) {
-                setShield(mob, 0);
-            }
         }
 
         if (getShield(mob) > 0 && !mob.m_9236_().f_46443_) {
