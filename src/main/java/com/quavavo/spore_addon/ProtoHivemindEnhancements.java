@@ -237,7 +237,7 @@ public class ProtoHivemindEnhancements {
                         // with radius squared.
                         if (checkPos.m_123331_(center) > radius * radius) continue;
                         BlockState state = serverLevel.m_8055_(checkPos);
-                        // Air and the Blocks.f_50752_ block are kept.
+                        // Air and bedrock are kept.
                         if (state.m_60795_() || state.m_60713_(Blocks.f_50752_)) continue;
                         ResourceLocation reg = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
                         if (reg == null) continue;
@@ -287,7 +287,7 @@ public class ProtoHivemindEnhancements {
                     }
                     boolean hasNearbyLight = false;
                     // This checks a 5x5 area on the ground's own layer. Any existing
-                    // Blocks.f_50701_ there blocks a new light.
+                    // shroomlight there blocks a new light.
                     for (int dx2 = -2; dx2 <= 2; dx2++) {
                         for (int dz2 = -2; dz2 <= 2; dz2++) {
                             if (serverLevel.m_8055_(ground.m_7918_(dx2, 0, dz2)).m_60713_(Blocks.f_50701_)) { hasNearbyLight = true; break; }

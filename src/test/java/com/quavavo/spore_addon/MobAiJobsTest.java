@@ -25,7 +25,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the umarmed's goals, shockwave and deathrattle, and the brew and conversion goals. */
+/** The umarmed's goals, shockwave and deathrattle, and the brew and conversion goals. */
 class MobAiJobsTest {
     private MinecraftServer server;
     private ServerLevel level;

@@ -71,7 +71,7 @@ public class GravityWellEntity extends Entity {
 
         // 引力拉扯（20格内非拥孢体生物，创造模式玩家除外）
         AABB area = this.m_20191_().m_82400_(PULL_RADIUS);
-        // The same filter is used by the explosion and the debuff: the target must pass m_6084_,
+        // The same filter is used by the explosion and the debuff: the target must be alive,
         // must not be a creative-mode player, and must not have a "spore" namespace.
         List<LivingEntity> targets = serverLevel.m_6443_(LivingEntity.class, area,
                 e -> e.m_6084_() && !(e instanceof Player player && player.m_7500_()) && !isSporeEntity(e));
@@ -148,7 +148,7 @@ public class GravityWellEntity extends Entity {
             float newHealth = target.m_21223_() - healthToRemove;
 
             // When health would fall to zero or below, health is set to 0. A zero-amount hit and
-            // m_6667_ are then applied with the same source, so death handling still runs.
+            // die() are then applied with the same source, so death handling still runs.
             if (newHealth <= 0) {
                 target.m_21153_(0);
                 target.m_6469_(target.m_269291_().m_269264_(), 0);
@@ -157,7 +157,7 @@ public class GravityWellEntity extends Entity {
                 target.m_21153_(newHealth);
             }
 
-            // Clearing f_19802_ lets the next blast in the chain apply again without waiting.
+            // Clearing the invulnerability time lets the next blast in the chain apply again without waiting.
             target.f_19802_ = 0;
         }
 
@@ -190,8 +190,7 @@ public class GravityWellEntity extends Entity {
         for (int x = -6; x <= 6; x++) {
             for (int z = -6; z <= 6; z++) {
                 // Only columns inside a radius-6 disc get fire, which is 113 positions. Fire is
-                // placed only where the block passes m_60795_ and the block below passes
-                // m_280296_.
+                // placed only where the block is air and the block below is solid.
                 if (x * x + z * z <= 36) {
                     BlockPos firePos = center.m_7918_(x, 0, z);
                     if (serverLevel.m_8055_(firePos).m_60795_() && serverLevel.m_8055_(firePos.m_7495_()).m_280296_()) {

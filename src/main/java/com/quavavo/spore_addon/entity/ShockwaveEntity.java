@@ -31,8 +31,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class ShockwaveEntity extends Entity {
 
     /**
-     * age, owner and the knockback state are not saved. After a reload, age restarts at 0 and
-     * owner is null, so the damage bonus and attribution are lost.
+     * age and owner are not saved. After a reload, age restarts at 0 and owner is null, so the
+     * damage bonus and attribution are lost.
      */
     private int age = 0;
     private Vec3 direction;
@@ -175,7 +175,7 @@ public class ShockwaveEntity extends Entity {
                 DamageSource damageSource = target.m_269291_().m_269104_(this.owner, this);
                 // Sound, particles and knockback are applied only when the hit actually lands.
                 if (target.m_6469_(damageSource, finalDamage)) {
-                    // Clearing f_19802_ lets the next call damage the same target again, even
+                    // Clearing the invulnerability time lets the next call damage the same target again, even
                     // though the wave hits every call.
                     target.f_19802_ = 0;
                     // 撞击音效
