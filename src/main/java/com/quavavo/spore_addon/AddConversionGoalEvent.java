@@ -37,8 +37,9 @@ public class AddConversionGoalEvent {
                 mob.f_21345_.m_25352_(0, new UmarmedRangedGoal(mob));
                 mob.f_21345_.m_25352_(2, new UmarmedGrabGoal(mob));
                 mob.f_21345_.m_25352_(5, new UmarmedShieldGoal(mob));
-                // Targets any living entity within 30 blocks that is not in the "spore" namespace;
-                // an entity with an unregistered type is never chosen.
+                // Targets the nearest living entity in follow range that is not in the "spore"
+                // namespace, looked for at random about once in 30 ticks; an entity with an
+                // unregistered type is never chosen.
                 mob.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(
                         mob, LivingEntity.class, 30, true, false, target -> {
                     if (!(target instanceof LivingEntity)) return false;
