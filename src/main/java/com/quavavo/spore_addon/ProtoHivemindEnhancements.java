@@ -276,12 +276,9 @@ public class ProtoHivemindEnhancements {
                     ResourceLocation belowReg = ForgeRegistries.BLOCKS.getKey(belowState.m_60734_());
                     if (belowReg != null && belowReg.m_135827_().equals("spore")) {
                         String path = belowReg.m_135815_();
-                        // Lights are not placed on top of these spore blocks. Because "biomass"
-                        // matches every biomass variant, the longer names are already covered by
-                        // it.
-                        if (path.contains("rooted_biomass") || path.contains("biomass") ||
-                            path.contains("fungal_shell") || path.contains("gastric_biomass") ||
-                            path.contains("sickened_biomass") || path.contains("calcified_biomass") || path.contains("membrane")) {
+                        // Lights are not placed on top of these spore blocks: every biomass variant
+                        // (rooted, gastric, sickened, calcified ...), fungal shell and membrane.
+                        if (path.contains("biomass") || path.contains("fungal_shell") || path.contains("membrane")) {
                             continue;
                         }
                     }
