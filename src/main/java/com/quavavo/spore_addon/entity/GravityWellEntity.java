@@ -157,7 +157,8 @@ public class GravityWellEntity extends Entity {
                 target.m_21153_(newHealth);
             }
 
-            // Clearing the invulnerability time lets the next blast in the chain apply again without waiting.
+            // Clearing the invulnerability time lets the next blast in the chain apply again without
+            // waiting.
             target.f_19802_ = 0;
         }
 

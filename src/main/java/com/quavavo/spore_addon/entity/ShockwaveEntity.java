@@ -175,8 +175,8 @@ public class ShockwaveEntity extends Entity {
                 DamageSource damageSource = target.m_269291_().m_269104_(this.owner, this);
                 // Sound, particles and knockback are applied only when the hit actually lands.
                 if (target.m_6469_(damageSource, finalDamage)) {
-                    // Clearing the invulnerability time lets the next call damage the same target again, even
-                    // though the wave hits every call.
+                    // Clearing the invulnerability time lets the next call damage the same target
+                    // again, even though the wave hits every call.
                     target.f_19802_ = 0;
                     // 撞击音效
                     target.m_5496_(SoundEvents.f_12323_, 0.5F, 1.0F);
